@@ -1,0 +1,67 @@
+package com.tallavex.ane.func.tallavexSDK;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.flamingo.sdk.access.GPApiFactory;
+import com.flamingo.sdk.access.GPUserResult;
+import com.flamingo.sdk.access.IGPUserObsv;
+import com.tallavex.ane.DordeLiaEvents;
+import com.tallavex.ane.DordeLiaExtension;
+import com.tallavex.ane.tool.json.JsonUtil;
+
+import java.util.HashMap;
+
+/*
+ * TallaVexSDK 登录接口
+ */
+
+public class SDKLogin implements FREFunction {
+
+	@Override
+	public FREObject call(FREContext context, FREObject[] arg1) {
+
+		DordeLiaExtension.context = context;
+
+		FREObject result = null;
+
+		// Returns null at once; the result arrives later through mUserObsv.
+		GPApiFactory.getGPApi()
+				.login(context.getActivity(), this.mUserObsv);
+
+		return result;
+	}
+
+	// 登录接口回调
+	private IGPUserObsv mUserObsv = new IGPUserObsv() {
+
+		@Override
+		public void onFinish(GPUserResult result) {
+
+			// Only error code 0 sends SDK_LOGIN. openUserName is always empty, and sessionkey
+			// carries the login token.
+			switch (result.mErrCode) {
+			case 0:
+				HashMap r1 = new HashMap();
+				r1.put("code", "1");// 登录成功
+				r1.put("openid", GPApiFactory.getGPApi().getLoginUin());
+				r1.put("openUserName", "");
+				r1.put("sessionkey", GPApiFactory.getGPApi().getLoginToken());
+
+				String r11 = JsonUtil.toJson(r1);
+				Log.i("flashInJava", "loginSucceed, openid:" + r1.get("openid"));
+
+				DordeLiaExtension.context.dispatchStatusEventAsync(
+						DordeLiaEvents.SDK_LOGIN, r11);
+				break;
+			default:
+
+				break;
+			}
+
+		}
+	};
+
+}
