@@ -8,7 +8,7 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.dordelia.ane.DordeLiaEvents;
 import com.dordelia.ane.DordeLiaExtension;
-import com.dordelia.ane.tool.Func;
+import com.tallavex.ane.tool.Func;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -9,7 +9,7 @@ import com.adobe.fre.FREObject;
 import com.dordelia.ane.LocalNotification;
 import com.dordelia.ane.DordeLiaEvents;
 import com.dordelia.ane.DordeLiaExtension;
-import com.dordelia.ane.tool.Func;
+import com.tallavex.ane.tool.Func;
 
 public class SendNotification implements FREFunction {
 	

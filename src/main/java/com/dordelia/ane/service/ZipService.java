@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.dordelia.ane.DordeLiaEvents;
 import com.dordelia.ane.DordeLiaExtension;
-import com.dordelia.ane.tool.Func;
+import com.tallavex.ane.tool.Func;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -161,6 +161,15 @@ public class Func {
 	      }
 	      return str.toString();
 	  }
+
+	  /**explode(字符串转数组)
+	   * @param limit 分割符(正则)
+	   * @param str 需要转换的字符串
+	   * @return 转换后的数组，空项保留
+	   */
+	  public static String[] explode(String limit,String str){
+	      return str.split(limit, -1);
+	  }
 	 
 	
 	

@@ -1,0 +1,7 @@
+package com.adobe.fre;
+
+/**
+ * Stand-in for the Adobe AIR runtime's exception of that name.
+ */
+public class FRETypeMismatchException extends Exception {
+}

@@ -1,0 +1,8 @@
+package com.flamingo.sdk.access;
+
+/**
+ * Stand-in for the SDK's result of that name.
+ */
+public class GPPayResult {
+	public int mErrCode;
+}

@@ -1,0 +1,8 @@
+package com.flamingo.sdk.access;
+
+/**
+ * Stand-in for the SDK's observer of that name.
+ */
+public interface IGPPayObsv {
+	void onPayFinish(GPPayResult payResult);
+}
