@@ -21,8 +21,10 @@ public class SendNotification implements FREFunction {
 		try {
 			String type = args[0].getAsString();
 			String message = args[1].getAsString();
-			// A new receiver is registered on every call, whatever the type.
-			context.getActivity().registerReceiver(new LocalNotification(), new IntentFilter("com.dordelia.ane.LocalNotification"));
+			// A new receiver is registered on every call, whatever the type; it is handed on so that
+			// DordeLiaExtension.dispose unregisters it.
+			DordeLiaExtension.receiver = new LocalNotification();
+			context.getActivity().registerReceiver(DordeLiaExtension.receiver, new IntentFilter("com.dordelia.ane.LocalNotification"));
 			if (type.equals("startAlarm")) {
 				// Fields are split on '|': arr[2] is a comma list of seconds and arr[3] is seconds
 				// too; both are multiplied by 1000.
