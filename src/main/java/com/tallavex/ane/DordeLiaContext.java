@@ -2,6 +2,7 @@ package com.tallavex.ane;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
+import com.tallavex.ane.func.tallavexSDK.LifeCycle;
 import com.tallavex.ane.func.tallavexSDK.SDKExit;
 import com.tallavex.ane.func.tallavexSDK.SDKExtraData;
 import com.tallavex.ane.func.tallavexSDK.SDKInit;
@@ -32,7 +33,7 @@ public class DordeLiaContext extends FREContext {
 	}
 
 	/**
-	 * Keys are the names ActionScript calls in by. Only these five are registered, so the other
+	 * Keys are the names ActionScript calls in by. Only these six are registered, so the other
 	 * name constants have no handler here.
 	 */
 	@Override
@@ -44,6 +45,7 @@ public class DordeLiaContext extends FREContext {
 		funcMap.put(SDK_Pay, new SDKPay());
 		funcMap.put(SDK_ExtraData, new SDKExtraData());
 		funcMap.put(SDK_Exit, new SDKExit());
+		funcMap.put(LIFE_CYCLE, new LifeCycle());
 
 		return funcMap;
 	}
