@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
 import com.adobe.air.AppEntry;
@@ -141,11 +142,17 @@ public class AirHost {
 		}
 	}
 
-	/** Android's part: the services that a call started run, and the activities started are shown. */
+	/** Android's part: the services that a call started run to the end, and the activities started are shown. */
 	private void runServices(ShadowApplication app) throws Exception {
 		for (Intent intent; (intent = app.getNextStartedService()) != null;) {
 			Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
 			Robolectric.buildService(service, intent).create().startCommand(0, 1);
+			// The game waits for the work that a service hands to its own thread.
+			for (Looper looper : ShadowLooper.getAllLoopers()) {
+				if (looper != Looper.getMainLooper()) {
+					shadowOf(looper).idle();
+				}
+			}
 			printEvents();
 		}
 		for (Intent intent; (intent = app.getNextStartedActivity()) != null;) {

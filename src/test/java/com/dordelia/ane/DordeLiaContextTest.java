@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
@@ -203,18 +205,41 @@ public class DordeLiaContextTest {
 		out.close();
 	}
 
-	private void runStartedService(Class<? extends android.app.Service> service) {
+	/** Starts the service that the last call asked for; the work it hands to its own thread waits. */
+	private void startService(Class<? extends android.app.Service> service) {
 		Intent intent = shadowOf(activity.getApplication()).getNextStartedService();
 		assertEquals(service.getName(), intent.getComponent().getClassName());
-		Robolectric.buildService(service, intent).create().startCommand(0, 1);
+		ServiceController<? extends android.app.Service> controller = Robolectric.buildService(service, intent).create();
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != Looper.getMainLooper()) {
+				ShadowLooper.pauseLooper(looper);
+			}
+		}
+		controller.startCommand(0, 1);
+	}
+
+	private void runServiceThreads() {
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != Looper.getMainLooper()) {
+				shadowOf(looper).idle();
+				ShadowLooper.unPauseLooper(looper);
+			}
+		}
+	}
+
+	private void runStartedService(Class<? extends android.app.Service> service) {
+		startService(service);
+		runServiceThreads();
 	}
 
 	@Test
 	public void zipPackageExtractsIntoFilesAndRecordsTheVersion() throws Exception {
-		zip("pkg.zip", "swf/", "swf/main.swf", "../outside.txt");
+		zip("pkg.zip", "swf/", "swf/main.swf", "../outside.txt", "v1.2/", "v1.2/a.swf", "LICENSE");
 		assertNull(call(DordeLiaContext.ZIP_PACKAGE, "pkg.zip", "1.0.2"));
 		runStartedService(ZipService.class);
 		assertEquals("swf/main.swf", read(new File(files, "swf/main.swf")));
+		assertEquals("v1.2/a.swf", read(new File(files, "v1.2/a.swf")));
+		assertEquals("LICENSE", read(new File(files, "LICENSE")));
 		assertFalse(new File(files.getParentFile(), "outside.txt").exists());
 		assertFalse(new File(DordeLiaExtension.cache_url, "pkg.zip").exists());
 		assertEquals("1.0.2", read(new File(files, "VERSION.txt")));
@@ -222,9 +247,17 @@ public class DordeLiaContextTest {
 
 		zip("stage.zip", "stage3/", "stage3/map.xml");
 		call(DordeLiaContext.ZIP_PACKAGE, "stage.zip", "stage.3");
-		runStartedService(ZipService.class);
+		startService(ZipService.class);
+		// The main thread is back before the service's own thread has extracted anything.
+		assertFalse(new File(files, "stage3/map.xml").exists());
+		runServiceThreads();
 		assertTrue(new File(files, "stage3/map.xml").exists());
 		assertEquals("stage.3", read(new File(files, "VERSION-stage3.txt")));
+		assertEquals("1.0.2", read(new File(files, "VERSION.txt")));
+
+		call(DordeLiaContext.ZIP_PACKAGE, "missing.zip", "2.0.0");
+		runStartedService(ZipService.class);
+		assertEquals("ZipPackage 0", lastEvent());
 		assertEquals("1.0.2", read(new File(files, "VERSION.txt")));
 	}
 
@@ -323,13 +356,13 @@ public class DordeLiaContextTest {
 	@Test
 	public void callsWithAMissingArgumentStillAnswer() {
 		assertNull(call(DordeLiaContext.GET_DATA, "have_resource_in_file"));
-		assertEquals("GetData 1", lastEvent());
+		assertEquals("GetData 0", lastEvent());
 		call(DordeLiaContext.GAME_START);
 		assertEquals("GameStart version=null", lastEvent());
 		assertNull(call(DordeLiaContext.ZIP_PACKAGE, "pkg.zip"));
 		assertNull(shadowOf(activity.getApplication()).getNextStartedService());
 		call(DordeLiaContext.NOTICATION, "startAlarm");
-		assertEquals("SendNotification 1", lastEvent());
+		assertEquals("SendNotification 0", lastEvent());
 		assertNull(call(DordeLiaContext.SLOG, "GAME"));
 	}
 }

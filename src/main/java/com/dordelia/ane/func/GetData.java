@@ -110,9 +110,11 @@ public class GetData implements FREFunction {
 				result = FREObject.newObject(version);
 			}
 		} catch (Exception e) {
+			context.dispatchStatusEventAsync(DordeLiaEvents.GET_DATA, "0");
+			return result;
 		}
 
-		// Dispatched for every call, so the event alone does not signal success.
+		// Event "1" when the query did not throw, "0" when it did.
 		context.dispatchStatusEventAsync(DordeLiaEvents.GET_DATA, "1");
 		return result;
 	}

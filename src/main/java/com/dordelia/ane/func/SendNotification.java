@@ -41,6 +41,8 @@ public class SendNotification implements FREFunction {
 				LocalNotification.clearNotification(DordeLiaExtension.context.getActivity().getBaseContext());
 			}
 		} catch (Exception e) {
+			context.dispatchStatusEventAsync(DordeLiaEvents.SEND_NOTIFICATION, "0");
+			return result;
 		}
 		context.dispatchStatusEventAsync(DordeLiaEvents.SEND_NOTIFICATION, "1");
 		return result;

@@ -3,6 +3,8 @@ package com.dordelia.ane.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -21,8 +23,17 @@ import java.util.zip.ZipFile;
 public class ZipService extends Service {
 	private String zipURL;
 	private String version = null;
+	private Handler handler;
 
 	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		HandlerThread thread = new HandlerThread("ZipService");
+		thread.start();
+		handler = new Handler(thread.getLooper());
+	}
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		
@@ -38,27 +49,35 @@ public class ZipService extends Service {
 	           Bundle bundle = intent.getExtras();
 	 
 	            if(bundle != null){
-	                this.version = bundle.getString("version");
-	                this.zipURL = bundle.getString("zipURL");
+	            	// Extraction runs on the service's own thread, one package at a time, so that the
+	            	// main thread stays free.
+	            	handler.post(new Runnable() {
+	            		public void run() {
+			                version = bundle.getString("version");
+			                zipURL = bundle.getString("zipURL");
 
-	                Log.e("SDK", "ZipService--------onStartCommand:"+this.version);
+			                Log.e("SDK", "ZipService--------onStartCommand:"+version);
 
-	                // zip() returns nothing, so the version is recorded and event "1" sent
-	                // whatever the extraction outcome.
-	                zip();
+			                // The version is recorded and event "1" sent only when zip() extracted the whole
+			                // archive; otherwise event "0" is sent.
+			                if (!zip()) {
+			                	DordeLiaExtension.context.dispatchStatusEventAsync(DordeLiaEvents.ZIP_PACKAGE, "0");
+			                	return;
+			                }
 	                
-	                // A version such as "stage.3" selects "VERSION-stage3.txt"; any other first
-	                // part writes "VERSION.txt".
-	                String[] videoIfoStrings = this.version.split("\\.");
-	                if(videoIfoStrings[0].equals("stage")){
-	                	Func.recordVersion(DordeLiaExtension.context, this.version, "VERSION-stage"+videoIfoStrings[1]+".txt");
-	                }else{
-	                	Func.recordVersion(DordeLiaExtension.context, this.version, "VERSION.txt");
-	                }
+			                // A version such as "stage.3" selects "VERSION-stage3.txt"; any other first
+			                // part writes "VERSION.txt".
+			                String[] videoIfoStrings = version.split("\\.");
+			                if(videoIfoStrings[0].equals("stage")){
+			                	Func.recordVersion(DordeLiaExtension.context, version, "VERSION-stage"+videoIfoStrings[1]+".txt");
+			                }else{
+			                	Func.recordVersion(DordeLiaExtension.context, version, "VERSION.txt");
+			                }
 	               
 	           
-	                DordeLiaExtension.context.dispatchStatusEventAsync(DordeLiaEvents.ZIP_PACKAGE, "1");
-	           
+			                DordeLiaExtension.context.dispatchStatusEventAsync(DordeLiaEvents.ZIP_PACKAGE, "1");
+	            		}
+	            	});
 	            }
 	        }
 			
@@ -66,7 +85,7 @@ public class ZipService extends Service {
 	        return super.onStartCommand(intent, flags, startId);
 	    }
 	
-	private void zip() {
+	private boolean zip() {
 		try {
            
 		
@@ -96,37 +115,36 @@ public class ZipService extends Service {
 					if (!tempFile.getCanonicalPath().startsWith(baseDir)) {
 						continue;
 					}
-					// An entry name with no dot anywhere is treated as a directory; a file already
-					// at that path is deleted first so mkdirs can create it.
-					if (zipElement.getName().lastIndexOf(".")== -1 ) {
+					// A directory entry (its name ends with "/") is created; a file already at that
+					// path is deleted first so mkdirs can create it.
+					if (zipElement.isDirectory()) {
 						if(tempFile.exists()){
 							tempFile.delete();
 						}
                          tempFile.mkdirs();
 					} else {
 						byte[] bufs = new byte[2048];
-						BufferedInputStream bi = new BufferedInputStream(
+						try (BufferedInputStream bi = new BufferedInputStream(
 								zipFile.getInputStream(zipElement));
-						FileOutputStream fos = new FileOutputStream(
-								tempFile.getAbsolutePath());
-						BufferedOutputStream bos = new BufferedOutputStream(
-								fos);
-						int leng;
+								FileOutputStream fos = new FileOutputStream(
+										tempFile.getAbsolutePath());
+								BufferedOutputStream bos = new BufferedOutputStream(
+										fos)) {
+							int leng;
 
-						while ((leng = bi.read(bufs, 0, bufs.length)) != -1) {
-							bos.write(bufs, 0, leng);
+							while ((leng = bi.read(bufs, 0, bufs.length)) != -1) {
+								bos.write(bufs, 0, leng);
 
+							}
+							bos.flush();
 						}
-						bos.flush();
-						bos.close();
-						fos.close();
-						bi.close();
 
 					}
 
 				} catch (Exception e) {
 					// A failed entry aborts extraction; the archive is kept
-					return;
+					zipFile.close();
+					return false;
 				}
 
 			}
@@ -136,9 +154,9 @@ public class ZipService extends Service {
 			if(removeFile.exists()){
 				removeFile.delete();
 			}
-		
+			return true;
 		} catch (Exception e) {
-
+			return false;
 		}
 
 	}
@@ -146,6 +164,7 @@ public class ZipService extends Service {
 
 	@Override
 	public void onDestroy() {
+		handler.getLooper().quit();
 
 		this.stopSelf();
 		super.onDestroy();

@@ -145,17 +145,17 @@ public class Func {
 	   */
 	  public static String implode(String limit,String[] arr){
 	      StringBuffer str = new StringBuffer();
+	      boolean joined = false;
 	      for (int i = 0; i < arr.length; i++)
 	      {
-	    	  // Null entries are skipped, but the separator depends on the index. So
-	    	  // {"a","b",null} joined with "," gives "a,b,".
+	    	  // Null entries are skipped, and the separator goes only between the entries joined.
 	    	  if(arr[i] != null)
 	    	  {
-				  str.append(arr[i].toString());
-				   
-				   if(i!=arr.length-1){
+				   if(joined){
 					   str.append(limit);
 				   }
+				  str.append(arr[i].toString());
+				  joined = true;
 	    	  }
 			   
 	      }

@@ -32,6 +32,7 @@ public class LifeCycle implements FREFunction {
 		} catch (Exception Ex) {
 			arg0.dispatchStatusEventAsync(DordeLiaEvents.LIFE_CYCLE,
 					"{\"code\":\"-1\"}");
+			return result;
 		}
 
 		arg0.dispatchStatusEventAsync(DordeLiaEvents.LIFE_CYCLE,

@@ -124,9 +124,7 @@ public class TallaVexContextTest {
 		assertTrue(ShadowLog.getLogsForTag("SDK").get(0).msg.endsWith("onPause"));
 
 		call(DordeLiaContext.LIFE_CYCLE);
-		List<String[]> events = context.getStatusEvents();
-		assertEquals("{\"code\":\"-1\"}", events.get(0)[1]);
-		assertEquals("{\"code\":\"1\"}", events.get(1)[1]);
+		assertEquals("-1", onlyEvent("LifeCycle").getString("code"));
 	}
 
 	@Test
