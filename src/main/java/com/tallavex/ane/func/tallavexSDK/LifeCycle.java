@@ -19,23 +19,23 @@ public class LifeCycle implements FREFunction {
 	public static String onDestroy = "onDestroy";
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		// Stored so that later callbacks can dispatch through this context.
-		DordeLiaExtension.context = arg0;
+		DordeLiaExtension.context = context;
 		FREArray result = null;
 		try {
 			// Expects one string argument; a missing or non-string argument lands in the catch.
-			String code = arg1[0].getAsString();
+			String code = args[0].getAsString();
 			
 			Log.e("SDK", "LifeCycle--------call:"+ code);
 
-		} catch (Exception Ex) {
-			arg0.dispatchStatusEventAsync(DordeLiaEvents.LIFE_CYCLE,
+		} catch (Exception e) {
+			context.dispatchStatusEventAsync(DordeLiaEvents.LIFE_CYCLE,
 					"{\"code\":\"-1\"}");
 			return result;
 		}
 
-		arg0.dispatchStatusEventAsync(DordeLiaEvents.LIFE_CYCLE,
+		context.dispatchStatusEventAsync(DordeLiaEvents.LIFE_CYCLE,
 				"{\"code\":\"1\"}");
 		return result;
 	}

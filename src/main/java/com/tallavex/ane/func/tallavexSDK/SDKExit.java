@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class SDKExit implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext context, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		DordeLiaExtension.context = context;
 
 		Log.i("flashInJava", "Exit");

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class SDKInit implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext context, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 
 		// Must be set before initSdk so that onInitFinish can dispatch through it.
 		DordeLiaExtension.context = context;
@@ -42,7 +42,7 @@ public class SDKInit implements FREFunction {
 
 			// Expects a JSON string. A missing channelid becomes an empty string through
 			// optString.
-			String InitData = arg1[0].getAsString();
+			String InitData = args[0].getAsString();
 			Log.i("flashInJava", "initData:" + InitData);
 			JSONObject jo = new JSONObject(InitData);
 			SDKData.CHANNEL_ID = jo.optString("channelid");

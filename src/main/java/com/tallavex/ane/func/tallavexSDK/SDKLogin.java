@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class SDKLogin implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext context, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 
 		DordeLiaExtension.context = context;
 

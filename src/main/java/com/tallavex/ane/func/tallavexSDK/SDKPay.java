@@ -29,14 +29,14 @@ import org.json.JSONObject;
 public class SDKPay implements FREFunction {
 	
 	@Override
-	public FREObject call(FREContext context, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		DordeLiaExtension.context = context;
 
 		FREObject result = null;
 		try {
 			// Expects one JSON string with productName, productInfo, price, fpid, cporderid and
 			// extra. Absent keys become empty strings.
-			String payment = arg1[0].getAsString();
+			String payment = args[0].getAsString();
 			Log.i("flashInJava", "paydata:" + payment);
 
 			JSONObject jo = new JSONObject(payment);
