@@ -89,14 +89,14 @@ public class SDKInit implements FREFunction {
 
 			case 0:
 				Log.i(AndroidLog.TAG, "初始化回调:初始化成功======================");
-				HashMap r1 = new HashMap();
-				r1.put("code", "1");
-				r1.put("channelid", SDKData.CHANNEL_ID);
-				String r11 = JsonUtil.toJson(r1);
-				Log.i("flashInJava", "InitCallback:" + r11);
+				HashMap data = new HashMap();
+				data.put("code", "1");
+				data.put("channelid", SDKData.CHANNEL_ID);
+				String json = JsonUtil.toJson(data);
+				Log.i("flashInJava", "InitCallback:" + json);
 
 				DordeLiaExtension.context.dispatchStatusEventAsync(
-						DordeLiaEvents.SDK_INIT, r11);
+						DordeLiaEvents.SDK_INIT, json);
 				break;
 			case 1:
 				Log.i(AndroidLog.TAG, "初始化回调:初始化网络错误");

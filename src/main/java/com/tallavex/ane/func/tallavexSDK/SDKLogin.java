@@ -44,17 +44,16 @@ public class SDKLogin implements FREFunction {
 			// carries the login token.
 			switch (result.mErrCode) {
 			case 0:
-				HashMap r1 = new HashMap();
-				r1.put("code", "1");// 登录成功
-				r1.put("openid", GPApiFactory.getGPApi().getLoginUin());
-				r1.put("openUserName", "");
-				r1.put("sessionkey", GPApiFactory.getGPApi().getLoginToken());
+				HashMap data = new HashMap();
+				data.put("code", "1");// 登录成功
+				data.put("openid", GPApiFactory.getGPApi().getLoginUin());
+				data.put("openUserName", "");
+				data.put("sessionkey", GPApiFactory.getGPApi().getLoginToken());
 
-				String r11 = JsonUtil.toJson(r1);
-				Log.i("flashInJava", "loginSucceed, openid:" + r1.get("openid"));
+				Log.i("flashInJava", "loginSucceed, openid:" + data.get("openid"));
 
 				DordeLiaExtension.context.dispatchStatusEventAsync(
-						DordeLiaEvents.SDK_LOGIN, r11);
+						DordeLiaEvents.SDK_LOGIN, JsonUtil.toJson(data));
 				break;
 			default:
 

@@ -47,7 +47,7 @@ public class SDKPay implements FREFunction {
 			// at one.
 			p.mItemPrice = Func.string2Float(jo.optString("price"), 2);
 			p.mItemOrigPrice = Func.string2Float(jo.optString("price"), 2);
-			p.mItemId = jo.optString("fpid");;
+			p.mItemId = jo.optString("fpid");
 			p.mItemCount = 1;
 			p.mSerialNumber = jo.optString("cporderid");
 			p.mCurrentActivity = context.getActivity();
@@ -133,13 +133,12 @@ public class SDKPay implements FREFunction {
 			break;
 		}
 
-		HashMap r1 = new HashMap();
-		r1.put("code", successStr);
+		HashMap data = new HashMap();
+		data.put("code", successStr);
 		Log.i("flashInJava", "paydatacallback:" + successStr);
 
-		String r11 = JsonUtil.toJson(r1);
 		DordeLiaExtension.context.dispatchStatusEventAsync(
-				DordeLiaEvents.SDK_PAY, r11);
+				DordeLiaEvents.SDK_PAY, JsonUtil.toJson(data));
 	}
 
 }
