@@ -56,8 +56,7 @@ public class GetData implements FREFunction {
 			// cache_path:缓存路径 file_path:文件路径 client_version:客户端版本
 			// device_id:设备id system_software:系统软件版本 system_hardware:系统硬件版本
 			if (type.equals(CACHE_PATH)) {
-				String cache_url = DordeLiaExtension.cache_url;
-				result = FREObject.newObject(cache_url);
+				result = FREObject.newObject(DordeLiaExtension.cache_url);
 			} else if (type.equals(HAVE_RESOURCE_IN_FILE)) {
 				String fileURL = args[1].getAsString();
 				// fileURL is relative to the app files directory, so "a/b.swf" checks
@@ -85,7 +84,7 @@ public class GetData implements FREFunction {
 			} else if (type.equals(SYSTEM_HARDWARE)) {
 				result = FREObject.newObject(Build.MODEL);
 			} else if (type.equals(TELECOMOPER)) {
-				result = FREObject.newObject(getTelecompoper());
+				result = FREObject.newObject(getTelecomOper());
 			} else if (type.equals(NETWORK)) {
 				result = FREObject.newObject(getNetWorkType());
 			} else if (type.equals(SCREENWIDTH)) {
@@ -126,20 +125,18 @@ public class GetData implements FREFunction {
 		DisplayMetrics dm = new DisplayMetrics();
 		DordeLiaExtension.context.getActivity().getWindowManager()
 				.getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 	}
 
 	private int getScreenHeight() {
 		DisplayMetrics dm = new DisplayMetrics();
 		DordeLiaExtension.context.getActivity().getWindowManager()
 				.getDefaultDisplay().getMetrics(dm);
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 	}
 
 	// 获取可运运营商
-	private String getTelecompoper() {
+	private String getTelecomOper() {
 		final String CHINA_MOBILE = "中国移动";
 		final String CHINA_UNICOM = "中国联通";
 		final String CHINA_TELECOM = "中国电信";

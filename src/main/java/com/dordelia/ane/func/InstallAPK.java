@@ -22,10 +22,9 @@ public class InstallAPK implements FREFunction {
 		Log.e("SDK", "InstallAPK--------call");
 		FREArray result = null;
 		try {
-			String cache_url = DordeLiaExtension.cache_url;
 			// No separator is inserted, so args[0] is appended to cache_url exactly as given;
 			// args[1] is passed on as the version.
-			url = cache_url + args[0].getAsString();
+			url = DordeLiaExtension.cache_url + args[0].getAsString();
 			version = args[1].getAsString();
 			
 			Intent intent = new Intent(DordeLiaExtension.context.getActivity().getApplicationContext(), InstallAPKService.class);

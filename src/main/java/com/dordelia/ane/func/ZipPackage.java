@@ -17,12 +17,10 @@ public class ZipPackage implements FREFunction {
 		Log.e("SDK", "ZipPackage--------call");
 		FREObject result = null;
 		try {
-			String cache_url = DordeLiaExtension.cache_url;
-			
 			Intent intent = new Intent(DordeLiaExtension.context.getActivity().getApplicationContext(), ZipService.class);
 			Bundle bundle = new Bundle();
 			// zipURL is cache_url plus args[0], with no separator added.
-			bundle.putString("zipURL", cache_url + args[0].getAsString());
+			bundle.putString("zipURL", DordeLiaExtension.cache_url + args[0].getAsString());
 			bundle.putString("version", args[1].getAsString());
 			intent.putExtras(bundle);
 			context.getActivity().startService(intent);

@@ -67,9 +67,9 @@ public class ZipService extends Service {
 	                
 			                // A version such as "stage.3" selects "VERSION-stage3.txt"; any other first
 			                // part writes "VERSION.txt".
-			                String[] videoIfoStrings = version.split("\\.");
-			                if(videoIfoStrings[0].equals("stage")){
-			                	Func.recordVersion(DordeLiaExtension.context, version, "VERSION-stage"+videoIfoStrings[1]+".txt");
+			                String[] versionParts = version.split("\\.");
+			                if(versionParts[0].equals("stage")){
+			                	Func.recordVersion(DordeLiaExtension.context, version, "VERSION-stage"+versionParts[1]+".txt");
 			                }else{
 			                	Func.recordVersion(DordeLiaExtension.context, version, "VERSION.txt");
 			                }
@@ -93,11 +93,11 @@ public class ZipService extends Service {
 			//获取zip文件
 		
 
-			Enumeration enu = zipFile.entries();
+			Enumeration<? extends ZipEntry> enu = zipFile.entries();
 			//遍历所有zip文件
 			while (enu.hasMoreElements()) {
 
-				ZipEntry zipElement = (ZipEntry) enu.nextElement();
+				ZipEntry zipElement = enu.nextElement();
 				String zipFileName = DordeLiaExtension.context.getActivity()
 						.getFilesDir()
 						+ File.separator
