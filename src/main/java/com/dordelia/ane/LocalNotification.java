@@ -60,20 +60,19 @@ public class LocalNotification extends BroadcastReceiver {
 		//PendingIntent.FLAG_UPDATE_CURRENT：同一消息号已存在时更新其数据
 		PendingIntent pi = PendingIntent.getBroadcast(act,listNum, toReceiver, PendingIntent.FLAG_UPDATE_CURRENT); 
 		
-		long TargetTime = time;
 		long systemTime = System.currentTimeMillis();
-		Log.e("SDK", "startAlarm--------call:" + TargetTime+"="+systemTime);
+		Log.e("SDK", "startAlarm--------call:" + time+"="+systemTime);
 		
 		long startTime = 0;
 		
 		//如果当前时间已经超过了要执行的时间，那么就加24小时
-		if(systemTime < TargetTime)
+		if(systemTime < time)
 		{
-			startTime = TargetTime;
+			startTime = time;
 		}
 		else
 		{
-			startTime = TargetTime+1000*60*60*24;
+			startTime = time+AlarmManager.INTERVAL_DAY;
 		}
 		
 		
@@ -101,10 +100,10 @@ public class LocalNotification extends BroadcastReceiver {
 		//清除定时器
 		AlarmManager am = (AlarmManager) context.getSystemService(Activity.ALARM_SERVICE);
 		// Only alarms recorded in listNums are cancelled.
-		Iterator iter = listNums.entrySet().iterator(); 
+		Iterator<Map.Entry<Integer,PendingIntent>> iter = listNums.entrySet().iterator(); 
 		while (iter.hasNext()) { 
-			Map.Entry entry = (Map.Entry) iter.next(); 
-			PendingIntent pitemp = (PendingIntent)entry.getValue(); 
+			Map.Entry<Integer,PendingIntent> entry = iter.next(); 
+			PendingIntent pitemp = entry.getValue(); 
 			
 			if(pitemp!=null){
 				am.cancel(pitemp);
@@ -143,7 +142,7 @@ public class LocalNotification extends BroadcastReceiver {
 		// shown one. A missing extra throws on unboxing.
 		int id = (Integer)bundle.get("listNum");
 		PendingIntent contentIntent = PendingIntent.getActivity(context, id, gameIntent, 0); 
-		Log.e("SDK", "startAlarm----onReceive----call:" + id+ "&title=" + (String)bundle.get("title") + "&label=" + (String)bundle.get("label"));
+		Log.e("SDK", "startAlarm----onReceive----call:" + id+ "&title=" + bundle.get("title") + "&label=" + bundle.get("label"));
 		
 		Notification notification = new Notification(appIconResId,(String)bundle.get("title"),System.currentTimeMillis());
 		notification.setLatestEventInfo(context, (String)bundle.get("title"), (String)bundle.get("label"), contentIntent);
