@@ -35,7 +35,7 @@ public class Func {
 		Log.e("SDK", "recordVersion - version:"+version);
 		
 		// The file sits in the app's internal files directory and is named by txt.
-		File file = new File(context.getActivity().getFilesDir()+File.separator+txt);;
+		File file = new File(context.getActivity().getFilesDir()+File.separator+txt);
 		// With no file yet, the version is written straight away. An empty file makes readLine
 		// return null, and the exception that follows is caught, so nothing is written.
 		if(file.exists()){
@@ -124,7 +124,7 @@ public class Func {
 		boolean isRun = false;
 		if (serviceList.size() > 0) {
 			for (int i = 0; i < serviceList.size(); ++i) {
-				if (serviceList.get(i).service.getClassName().equals(classname) == true) {
+				if (serviceList.get(i).service.getClassName().equals(classname)) {
 					isRun = true;
 					break;
 				}
@@ -139,11 +139,11 @@ public class Func {
 	
 	   
 	  /**implode(数组转字符串)
-	   * @param limit 分割符
+	   * @param separator 分割符
 	   * @param arr 需要转换的数组
 	   * @return 转换后的字符串
 	   */
-	  public static String implode(String limit,String[] arr){
+	  public static String implode(String separator,String[] arr){
 	      StringBuffer str = new StringBuffer();
 	      boolean joined = false;
 	      for (int i = 0; i < arr.length; i++)
@@ -152,7 +152,7 @@ public class Func {
 	    	  if(arr[i] != null)
 	    	  {
 				   if(joined){
-					   str.append(limit);
+					   str.append(separator);
 				   }
 				  str.append(arr[i].toString());
 				  joined = true;
@@ -163,12 +163,12 @@ public class Func {
 	  }
 
 	  /**explode(字符串转数组)
-	   * @param limit 分割符(正则)
+	   * @param separator 分割符(正则)
 	   * @param str 需要转换的字符串
 	   * @return 转换后的数组，空项保留
 	   */
-	  public static String[] explode(String limit,String str){
-	      return str.split(limit, -1);
+	  public static String[] explode(String separator,String str){
+	      return str.split(separator, -1);
 	  }
 	 
 	
@@ -215,7 +215,7 @@ public class Func {
 		try
 		{
 			ApplicationInfo infos = getApplicationInfo(act);
-			value = infos.metaData.getInt(infoName);;
+			value = infos.metaData.getInt(infoName);
 		} catch (Exception e)
 		{
 			
@@ -342,8 +342,7 @@ public class Func {
 	  * @return
 	  */
 	 public static float double2float(Double n){
-	     float res=n.floatValue();
-	     return res;
+	     return n.floatValue();
 	 }
 	 
 	/**Double转float,保留某位
