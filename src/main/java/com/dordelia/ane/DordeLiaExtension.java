@@ -26,7 +26,7 @@ public class DordeLiaExtension implements FREExtension {
 
 	
 	/**
-	 * 返回StarDragonContext给fre
+	 * 返回DordeLiaContext给fre
 	 * 
 	 */
 	@Override

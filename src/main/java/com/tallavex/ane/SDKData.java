@@ -8,7 +8,4 @@ public class SDKData {
 	public static String APP_ID = "YOUR_APP_ID";
 	public static String APP_KEY = "YOUR_APP_KEY";
 	public static String CHANNEL_ID;
-	
-	public SDKData() {
-	}
 }

@@ -16,7 +16,4 @@ public class SDKExtraDataType {
 	 * 退出游戏
 	 */
 	public static final String EXTRA_DATA_EXIT = "extraDataExit";
-
-	public SDKExtraDataType() {
-	}
 }
